@@ -2,6 +2,7 @@ package com.ibm.parcel.ui;
 
 import com.ibm.parcel.data.Operator;
 import com.ibm.parcel.data.Transaction;
+import com.ibm.parcel.util.ApplProps;
 import com.ibm.parcel.util.DB;
 
 import java.sql.PreparedStatement;
@@ -79,7 +80,7 @@ public class MainShell {
 		// The image's width and height set the canvas preferred size and the source rectangle
 		// passed to drawImage.
 		ImageData imageData =
-			new ImageData("\\MobileParcel\\img\\parcel.jpg");
+			new ImageData(ApplProps.IMAGEPATH + "parcel.jpg");
 		final Image image = new Image(display, imageData);
 		final Canvas canvas = new Canvas(shell, SWT.None);
 		new GC(canvas);

@@ -86,9 +86,9 @@ public class ApplProps {
 		index = s.lastIndexOf( '/' );
 		path.replace( index, path.length(), "" );
 
-		// Example: "/C:/app/lib" becomes "\C:\app\lib\". Slashes always become backslashes before
-		// the separator is appended.
-		return ( path.toString().replace( '/', '\\' ) ) + System.getProperty("file.separator");
+		// Example: "/home/app/lib" becomes "/home/app/lib/". Slashes become the file separator
+		// before the separator is appended.
+		return ( path.toString().replace( '/', FILESEPARATOR.charAt(0) ) ) + FILESEPARATOR;
 	}
 	
 	/**
@@ -150,10 +150,10 @@ public class ApplProps {
 		if (db2eProps.getProperty("path") == null) {
 			 db2eProps.put("path", path);
 		}
-		if (db2eProps.getProperty("jdbcpath") == null) {
+		if (db2eProps.getProperty("jdbcsuburl") == null) {
 			 db2eProps.put("jdbcsuburl", jdbcSubUrl);
 		}
-		if (db2eProps.getProperty("filepath") == null) {
+		if (db2eProps.getProperty("filesubdir") == null) {
 			 db2eProps.put("filesubdir", fileSubDir);
 		}
 		if (db2eProps.getProperty("retrymax") == null) {
