@@ -8,9 +8,12 @@ import com.ibm.parcel.util.DB;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -66,9 +69,12 @@ public class Ui {
 		return shell("Parcel_Main");
 	}
 
-	/** Starts the server side, once: Signature and the sync server stand-in. */
+	/** Starts the server side once, on a new server database: Signature and the sync server stand-in. */
 	public static synchronized String server() throws Exception {
 		if (serverUrl == null) {
+			File data = new File(System.getProperty("db2.data"));
+			if (data.exists())
+				Files.walk(data.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 			Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 			WebAppContext web = new WebAppContext(new File("../src/main/webapp").getAbsolutePath(), "/");
 			web.setParentLoaderPriority(true);
@@ -86,10 +92,11 @@ public class Ui {
 		ApplProps.getDb2eProps().put("isync.password", password);
 	}
 
-	/** Logs in and fills the local database from the server with the Sync button. */
+	/** Logs in, empties the local database and fills it from the server with the Sync button. */
 	public static Shell synced() throws Exception {
 		settings(server() + "/isync", "Adjuster1", "111");
 		Shell main = logIn();
+		menu(main, "Reset DB");
 		click(main, "Sync");
 		close(shell("Congratulation"));
 		return main;
@@ -204,6 +211,12 @@ public class Ui {
 		notify(b, SWT.Selection);
 	}
 
+	/** Clicks the button with no item of the list selected. */
+	public static void none(Shell s, int list, String button) {
+		ui(() -> list(s, list).deselectAll());
+		click(s, button);
+	}
+
 	/** Selects a list item and clicks the button, as a user does. */
 	public static void choose(Shell s, int list, int item, String button) {
 		ui(() -> {
@@ -253,12 +266,31 @@ public class Ui {
 	}
 
 	/** The first column of the first row of a query on the program's local database. */
-	public static String query(String sql) throws Exception {
-		Statement stmt = DB.getInstance().getConnection().createStatement();
-		ResultSet rs = stmt.executeQuery(sql);
+	public static String query(String sql, String... params) throws Exception {
+		PreparedStatement stmt = DB.getInstance().getConnection().prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			stmt.setString(i + 1, params[i]);
+		ResultSet rs = stmt.executeQuery();
 		String value = rs.next() ? rs.getString(1) : null;
 		stmt.close();
 		assertNotNull(sql, value);
 		return value;
+	}
+
+	/** The position of the first item that contains the text. */
+	public static int index(Shell s, int list, String text) {
+		String[] items = items(s, list);
+		for (int i = 0; i < items.length; i++)
+			if (items[i].contains(text))
+				return i;
+		throw new AssertionError("no item " + text);
+	}
+
+	/** The text of an alert, which is closed then. */
+	public static String alert(String title) throws InterruptedException {
+		Shell alert = shell(title);
+		String text = labels(alert).trim();
+		close(alert);
+		return text;
 	}
 }

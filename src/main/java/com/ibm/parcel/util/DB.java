@@ -90,12 +90,13 @@ public class DB {
 	 */
 	public Connection getConnection() {
 		 try{
-			 // A closed connection is replaced from the same URL, so callers that closed it
-			 // through close() can call this again.
+			 // A closed connection is replaced from the same URL, with auto-commit off as in the
+			 // constructor, so callers that closed it through close() can call this again.
 			 if(con.isClosed()){
 				 DB2eDataSource ds = new DB2eDataSource();
 				 ds.setUrl(Constants.jdbcUrl);
 				 con = ds.getConnection();
+				 con.setAutoCommit(false);
 			 }
 		 }catch(SQLException e){
 			 e.printStackTrace();

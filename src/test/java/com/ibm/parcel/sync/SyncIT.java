@@ -1,5 +1,6 @@
 package com.ibm.parcel.sync;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,16 @@ import com.ibm.parcel.Ui;
 import com.ibm.parcel.util.ApplProps;
 import com.ibm.parcel.util.DB;
 
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
@@ -28,10 +33,7 @@ public class SyncIT {
 
 	static String failure(Shell main) throws Exception {
 		Ui.click(main, "Sync");
-		Shell alert = Ui.shell("Failure");
-		String text = Ui.labels(alert);
-		Ui.close(alert);
-		return text;
+		return Ui.alert("Failure");
 	}
 
 	@Test
@@ -76,7 +78,64 @@ public class SyncIT {
 		Ui.close(Ui.shell("Congratulation"));
 		assertTrue(log().contains("Conflicts detected in Table: customer"));
 		assertTrue(log().contains("city: ( 12 )  [ Nowhere ]"));
-		assertEquals("San Jose", Ui.query("SELECT city FROM customer WHERE id = '1001'"));
+		assertEquals("San Jose", Ui.query("SELECT city FROM customer WHERE id = ?", "1001"));
+	}
+
+	@Test
+	public void creditCardPaymentReachesSignatureAfterSync() throws Exception {
+		Shell main = Ui.synced();
+		Ui.click(main, "Pick-Up");
+		Shell senders = Ui.shell("Parcel_CustomerSelect");
+		Ui.choose(senders, 0, Ui.index(senders, 0, "Anna Miller"), "Select");
+		Ui.click(Ui.shell("Parcel_CustomerDetail"), "Next");
+		Shell recipients = Ui.shell("Parcel_CustomerSelect");
+		Ui.choose(recipients, 0, Ui.index(recipients, 0, "George Davis"), "Select");
+		Ui.click(Ui.shell("Parcel_CustomerDetail"), "Next");
+		Shell detail = Ui.shell("Parcel_ParcelDetail");
+		Ui.ui(() -> Ui.text(detail, 0).setText("1.5"));
+		Ui.choose(detail, 0, 2);
+		Ui.choose(detail, 1, 2);
+		Ui.choose(detail, 2, 1);
+		Ui.click(detail, "Ok");
+
+		Shell form = Ui.shell("Parcel_CreditForm");
+		Ui.click(form, "Ok");
+		assertEquals("Please choose a creditcard type!", Ui.alert("Alert"));
+		Ui.choose(form, 0, 1);
+		Ui.ui(() -> Ui.text(form, 0).setText("9950"));
+		Ui.click(form, "Ok");
+		assertEquals("Cardnumber must contain of 16 digits!", Ui.alert("Alert"));
+		Ui.ui(() -> {
+			Ui.text(form, 1).setText("1111");
+			Ui.text(form, 2).setText("2222");
+			Ui.text(form, 3).setText("3333");
+		});
+		Ui.choose(form, 1, 5);
+		Ui.choose(form, 2, 3);
+		Ui.click(form, "Ok");
+		assertEquals("Please complete all bold-labeld Fields and sign!", Ui.alert("Alert"));
+		Ui.notify(Ui.all(form, Canvas.class).get(0), SWT.MouseDown);
+		Ui.click(form, "Ok");
+		assertEquals("Creditcard is not valid!", Ui.alert("Alert"));
+		Ui.ui(() -> Ui.text(form, 0).setText("4111"));
+		Ui.click(form, "Ok");
+		Shell receipt = Ui.shell("Parcel_Receipt");
+		assertTrue(Ui.labels(receipt).contains("Visa\nxxxx xxxx xxxx 3333"));
+		Ui.click(receipt, "Confirm");
+		Ui.close(Ui.shell("Parcel_Confirm"));
+
+		Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
+		Connection server = DriverManager.getConnection("jdbc:db2:parcel");
+		server.createStatement().executeUpdate("DELETE FROM DSYSAMPLE.CREDITCARD");
+		server.close();
+		Ui.click(main, "Sync");
+		Ui.close(Ui.shell("Congratulation"));
+		ResultSet rs = DB.getInstance().getConnection().createStatement().executeQuery(
+			"SELECT c.signature FROM creditcard c, receipt r WHERE r.creditcard = c.id");
+		assertTrue(rs.next());
+		byte[] signature = rs.getBytes(1);
+		assertTrue(signature.length > 0);
+		assertArrayEquals(signature, new URL(Ui.server() + "/Signature").openStream().readAllBytes());
 	}
 
 	@Test
