@@ -181,11 +181,8 @@ public class ISyncDriver {
 	}
 
 	private static ResultSet rejectedRows(Connection con, SyncTable t) throws SQLException {
-		String marks = "?";
-		for (int i = 1; i < t.rejected.size(); i++)
-			marks += ", ?";
 		PreparedStatement stmt = con.prepareStatement("SELECT " + String.join(", ", t.columns) + " FROM " + t.name
-			+ " WHERE " + t.columns[0] + " IN (" + marks + ")");
+			+ " WHERE " + t.columns[0] + " IN (" + SyncTable.marks(t.rejected.size()) + ")");
 		for (int i = 0; i < t.rejected.size(); i++)
 			stmt.setString(i + 1, (String) t.rejected.get(i));
 		return stmt.executeQuery();

@@ -87,11 +87,13 @@ public class SyncTable {
 		}
 	}
 
+	/** n parameter markers: "?, ?, ?" for 3. */
+	static String marks(int n) {
+		return String.join(", ", java.util.Collections.nCopies(n, "?"));
+	}
+
 	public String insert(String qualifiedName) {
-		String marks = "?";
-		for (int i = 1; i < columns.length; i++)
-			marks += ", ?";
-		return "INSERT INTO " + qualifiedName + " (" + String.join(", ", columns) + ") VALUES (" + marks + ")";
+		return "INSERT INTO " + qualifiedName + " (" + String.join(", ", columns) + ") VALUES (" + marks(columns.length) + ")";
 	}
 
 	public void write(DataOutputStream out) throws IOException {
