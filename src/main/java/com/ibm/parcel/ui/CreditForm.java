@@ -218,13 +218,14 @@ public class CreditForm {
 					}
 					try {
 						// validate and set expiration date
-						int month = expMonth.getSelectionIndex()+1;
+						int month = expMonth.getSelectionIndex()-1;
 						calendar.set(Calendar.MONTH, month);
 						// The "YYYY" placeholder at index 0 fails to parse and is reported as an
 						// invalid expiration date.
 						int year = Integer.parseInt(expYear.getItem(expYear.getSelectionIndex()));
 						calendar.set(Calendar.YEAR, year);
-						calendar.set(Calendar.DATE, calendar.getMaximum(Calendar.DAY_OF_MONTH));
+						calendar.set(Calendar.DATE, 1);
+						calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 						credit.setExpiration(calendar.getTime());
 					} catch (NumberFormatException e) {
 						throw new Error("Expiration date is not valid!");

@@ -110,7 +110,7 @@ public class SyncIT {
 			Ui.text(form, 2).setText("2222");
 			Ui.text(form, 3).setText("3333");
 		});
-		Ui.choose(form, 1, 5);
+		Ui.choose(form, 1, 6);
 		Ui.choose(form, 2, 3);
 		Ui.click(form, "Ok");
 		assertEquals("Please complete all bold-labeld Fields and sign!", Ui.alert("Alert"));
@@ -127,14 +127,18 @@ public class SyncIT {
 		Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
 		Connection server = DriverManager.getConnection("jdbc:db2:parcel");
 		server.createStatement().executeUpdate("DELETE FROM DSYSAMPLE.CREDITCARD");
-		server.close();
 		Ui.click(main, "Sync");
 		Ui.close(Ui.shell("Congratulation"));
 		ResultSet rs = DB.getInstance().getConnection().createStatement().executeQuery(
-			"SELECT c.signature FROM creditcard c, receipt r WHERE r.creditcard = c.id");
+			"SELECT c.signature, c.expiration FROM creditcard c, receipt r WHERE r.creditcard = c.id");
 		assertTrue(rs.next());
 		byte[] signature = rs.getBytes(1);
 		assertTrue(signature.length > 0);
+		assertEquals("2010-06-30", rs.getString(2));
+		rs = server.createStatement().executeQuery("SELECT expiration FROM DSYSAMPLE.CREDITCARD");
+		assertTrue(rs.next());
+		assertEquals("2010-06-30", rs.getString(1));
+		server.close();
 		assertArrayEquals(signature, new URL(Ui.server() + "/Signature").openStream().readAllBytes());
 	}
 
