@@ -82,12 +82,13 @@ public class DBOperation {
 	{
 			try 
 			{
-				// Failures are printed rather than rethrown, so this returns normally even when
-				// the setting was not applied.
+				// Failures are printed, then rethrown, so the caller knows the setting was not
+				// applied.
 				dbCon.setAutoCommit(b);
 			} catch (SQLException e) 
 			{
 				e.printStackTrace();
+				throw e;
 			}
 	}
 	
@@ -99,11 +100,12 @@ public class DBOperation {
 	{
 		try 
 		{
-			// As with setAutoCommit, a failed commit is only printed and the caller is not told.
+			// As with setAutoCommit, a failed commit is printed and rethrown to the caller.
 			dbCon.commit();
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -119,7 +121,13 @@ public class DBOperation {
 		
 		Statement s = dbCon.createStatement();
 		
-		ResultSet r = s.executeQuery(sql);
+		ResultSet r;
+		try {
+			r = s.executeQuery(sql);
+		} catch (SQLException e) {
+			s.close();
+			throw e;
+		}
 		
 		return 	(r == null) ? null : r;			
 	}
@@ -133,7 +141,11 @@ public class DBOperation {
 	public int updateSQL(String sql) throws SQLException
 	{
 		Statement s = dbCon.createStatement();
-		int r = s.executeUpdate(sql);
-		return 	(r == 0) ? 0 : r;			
+		try {
+			int r = s.executeUpdate(sql);
+			return 	(r == 0) ? 0 : r;			
+		} finally {
+			s.close();
+		}
 	}
 }

@@ -23,7 +23,7 @@ public class Signature extends HttpServlet {
 
 	/**
 	 * Opens its own connection instead of using DBOperation's; if there is no row or column 6 is
-	 * null, nothing is written to the response.
+	 * null, nothing is written to the response. A failed read answers with an error.
 	 */
 	public void doGet (HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException {
 
@@ -75,6 +75,17 @@ public class Signature extends HttpServlet {
 
 		    con.commit();
 		}
-		catch (Exception e) {e.printStackTrace();}
+		catch (Exception e) {e.printStackTrace(); throw new ServletException(e);}
+		finally {
+			// Closing the connection also closes its statement and result set; a failed read is
+			// rolled back first.
+			try {
+				if(con!=null) {
+					con.rollback();
+					con.close();
+				}
+			}
+			catch (Exception e) {e.printStackTrace();}
+		}
 	}
 }

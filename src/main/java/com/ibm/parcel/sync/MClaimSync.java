@@ -84,6 +84,7 @@ public class MClaimSync {
 		//沒有subscription送出訊息即可
 		if (ssArr.length == 0){
 			new Alert( Display.getDefault(), "Sub", "No subscription");
+			syncShutdown();
 			return result;
 		}
 

@@ -200,6 +200,7 @@ public class ApplProps {
 		} catch (java.io.FileNotFoundException e) {
 			Log.getInstance().write(Log.WARNING, "can not store the configuration into file: " + getApplPath() + propsFile);
 			e.printStackTrace();
+			return;
 		}
 		try {
             for (Enumeration e = db2eProps.propertyNames(); e.hasMoreElements();) {
@@ -211,6 +212,7 @@ public class ApplProps {
                 }
             }
 			db2eProps.store(os, null);
+			os.close();
 		} catch (java.io.IOException e1) {
 			e1.printStackTrace();
 		}

@@ -60,7 +60,7 @@ public class DB {
          System.out.println(Constants.jdbcUrl);
          DB2eDataSource ds = new DB2eDataSource();
 		 ds.setUrl(Constants.jdbcUrl);
-         // If this fails, the error is printed and the instance still exists with con left null.
+         // If this fails, the error is printed and con is left null; getConnection tries again.
          con = ds.getConnection();
          System.out.println ("   Using: " + con.getMetaData().getDatabaseProductName());
          System.out.println ("   Version: " + con.getMetaData().getDatabaseProductVersion());
@@ -90,9 +90,10 @@ public class DB {
 	 */
 	public Connection getConnection() {
 		 try{
-			 // A closed connection is replaced from the same URL, with auto-commit off as in the
-			 // constructor, so callers that closed it through close() can call this again.
-			 if(con.isClosed()){
+			 // A closed connection, or none when the constructor failed, is replaced from the same
+			 // URL, with auto-commit off as in the constructor, so callers that closed it through
+			 // close() can call this again.
+			 if(con == null || con.isClosed()){
 				 DB2eDataSource ds = new DB2eDataSource();
 				 ds.setUrl(Constants.jdbcUrl);
 				 con = ds.getConnection();

@@ -3,6 +3,7 @@ package com.ibm.db2e.parcel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.parcel.Ui;
 
@@ -12,6 +13,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.junit.Test;
 
@@ -28,12 +30,19 @@ public class ServerIT {
 		return body;
 	}
 
+	static int sessions(Connection con) throws Exception {
+		ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		rs.next();
+		return rs.getInt(1);
+	}
+
 	@Test
 	public void signatureStreamsColumnSixOfTheFirstCreditcard() throws Exception {
 		String url = Ui.server() + "/Signature";
 		Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
 		Connection con = DriverManager.getConnection("jdbc:db2:parcel");
 		con.createStatement().executeUpdate("DELETE FROM DSYSAMPLE.CREDITCARD");
+		int sessions = sessions(con);
 		assertEquals(0, get(url).length);
 
 		byte[] signature = new byte[2500];
@@ -44,6 +53,7 @@ public class ServerIT {
 		insert.setBytes(2, signature);
 		insert.executeUpdate();
 		assertArrayEquals(signature, get(url));
+		assertEquals(sessions, sessions(con));
 		con.createStatement().executeUpdate("DELETE FROM DSYSAMPLE.CREDITCARD");
 		con.close();
 	}
@@ -73,5 +83,10 @@ public class ServerIT {
 		restore.executeUpdate();
 		other.close();
 		db.close();
+		try {
+			db.commit();
+			fail("commit on a closed connection");
+		} catch (SQLException e) {
+		}
 	}
 }
