@@ -7,7 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Date;
 
 import org.eclipse.swt.SWT;
@@ -78,9 +77,11 @@ public class ConfirmWindow {
 
 	    public void handleEvent(Event event) {
 		switch (event.type) {
-		    // MouseMove arrives whether or not a button is held. lastX and lastY start at 0, so a
-		    // move before any MouseDown draws from the top-left corner.
+		    // MouseMove arrives whether or not a button is held; only a move with the first button
+		    // held draws, from the point of the last MouseDown or move.
 		    case SWT.MouseMove:
+			if ((event.stateMask & SWT.BUTTON1) == 0)
+			    break;
 			GC gc = new GC(canvas);
 			gc.setLineWidth(3);
 			gc.drawLine(lastX, lastY, event.x, event.y);
@@ -167,15 +168,14 @@ public class ConfirmWindow {
 			stmt.setBytes(3, null);
 			stmt.executeUpdate();
 			stmt.close();
-			String updateQuery = "UPDATE confirmation SET signature='" +
-					    image.getImageData().data +
-					    "' WHERE id='" + confId + "'";
+			String updateQuery = "UPDATE confirmation SET signature=? WHERE id='" + confId + "'";
 
 			ImageLoader loader = new ImageLoader();
 			String filename = ApplProps.SIGPATH + "sig.jpg";
 			loader.data = new ImageData[] { image.getImageData() };
-			Statement updateStmt = db.getConnection().createStatement();
-			updateStmt.executeUpdate(updateQuery);
+			PreparedStatement updateStmt = db.getConnection().prepareStatement(updateQuery);
+			updateStmt.setBytes(1, image.getImageData().data);
+			updateStmt.executeUpdate();
 			con.commit();
 			updateStmt.close();
 
@@ -188,7 +188,12 @@ public class ConfirmWindow {
 				    "   Vendor: " + e.getErrorCode());
 			    e = e.getNextException();
 			}
-			// On a database error the window stays open so the user can press Ok again.
+			// On a database error the row is rolled back and the window stays open so the user
+			// can press Ok again.
+			try {
+			    db.getConnection().rollback();
+			} catch (SQLException e2) {}
+			new Alert(display, "Alert", "The confirmation could not be saved!");
 			return;
 		    }
 		} else {

@@ -119,6 +119,9 @@ public class CreditForm {
 			public void handleEvent(Event event) {
 				switch (event.type) {
 					case SWT.MouseMove: {
+						// Only a move with the first button held draws.
+						if ((event.stateMask & SWT.BUTTON1) == 0)
+							break;
 						GC gc = new GC(canvas);
 						gc.setLineWidth(3);					
 						gc.drawLine(lastX, lastY, event.x, event.y);
@@ -183,8 +186,8 @@ public class CreditForm {
 					Creditcard credit = new Creditcard();
 					credit.setCardholder(cardholder);
 					GregorianCalendar calendar = new GregorianCalendar();
-					// Errors carry user-facing messages and are shown by the Alert below. Any
-					// other exception is caught and ignored.
+					// Errors carry user-facing messages and are shown by the Alert below, as is
+					// any other exception.
 					if (type.getSelectionIndex()==0)
 						throw new Error("Please choose a creditcard type!");							
 					credit.setType(type.getItem(type.getSelectionIndex()));
@@ -266,7 +269,7 @@ public class CreditForm {
 				} catch (Error e) {
 					new Alert(display, "Alert", e.getMessage());
 				} catch (Exception e) {
-					
+					new Alert(display, "Alert", e.toString());
 				}							
 			}
 		});

@@ -10,6 +10,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
@@ -76,16 +77,19 @@ public class ParcelDetail
         addressee.setText(custAddressee.getFirstName() +" "+ custAddressee.getLastName() +"\n"+
                 custAddressee.getCity() +", "+ custAddressee.getState() +" "+ custAddressee.getZip());
        
-        // Weight shows one or two decimals, e.g. 3 as "3.0" and 2.25 as "2.25".
-        NumberFormat nf1 = NumberFormat.getInstance();
+        // Weight shows one or two decimals, e.g. 3 as "3.0" and 2.25 as "2.25", ungrouped and with a
+        // point, as Float.parseFloat reads it back.
+        NumberFormat nf1 = NumberFormat.getInstance(Locale.US);
+        nf1.setGroupingUsed(false);
 	if (nf1 instanceof DecimalFormat) {
             nf1.setMinimumIntegerDigits(1);
             nf1.setMinimumFractionDigits(1);
             nf1.setMaximumFractionDigits(2);
 	}
         
-        // C.O.D. always shows two decimals, e.g. 12.5 as "12.50".
-        NumberFormat nf2 = NumberFormat.getInstance();
+        // C.O.D. always shows two decimals, e.g. 12.5 as "12.50", in the same form as the weight.
+        NumberFormat nf2 = NumberFormat.getInstance(Locale.US);
+        nf2.setGroupingUsed(false);
 	if (nf2 instanceof DecimalFormat) {
             nf2.setMinimumIntegerDigits(1);
             nf2.setMinimumFractionDigits(2);
@@ -158,7 +162,11 @@ public class ParcelDetail
                 e = ((SQLException)e).getNextException();
             }
         }
-        rate.select(rateIndices[parcel.getRate()]);
+        // The parcel holds a rate id; the combo position is where rateIndices holds that id.
+        rate.select(0);
+        for (int i = 1; i < rateIndices.length; i++)
+            if (rateIndices[i] == parcel.getRate())
+                rate.select(i);
         
         Label shippingLabel = new Label(shell, SWT.NONE);
         shippingLabel.setText("Shipping:");
@@ -193,7 +201,10 @@ public class ParcelDetail
                 e = ((SQLException)e).getNextException();
             }
         }
-        shipping.select(shipIndices[parcel.getShipping()]);
+        shipping.select(0);
+        for (int i = 1; i < shipIndices.length; i++)
+            if (shipIndices[i] == parcel.getShipping())
+                shipping.select(i);
         
         Label paymentLabel = new Label(shell, SWT.NONE);
         paymentLabel.setText("Payment:");

@@ -317,8 +317,8 @@ public class Receipt {
           // Commit makes permanent all pending work on the shared connection, including what
           // save() wrote.
           db.getConnection().commit();
-          // The transaction is cleared only after a successful commit. On SQLException it is kept,
-          // but the window still closes.
+          // The transaction is cleared only after a successful commit. On SQLException its work
+          // is rolled back, as Abort does, and no confirmation follows.
           transaction.setNull();
          } catch(SQLException ex){
           while (ex != null) {
@@ -326,6 +326,13 @@ public class Receipt {
                 ",\n   Message: " + ex.getMessage() + ",\n   Vendor: " + ex.getErrorCode());
             ex = ex.getNextException();
            }
+          try {
+            db.getConnection().rollback();
+          } catch (SQLException e) {}
+          transaction.setNull();
+          new Alert(display, "Alert", "The receipt could not be saved!");
+          shell.close();
+          return;
          }        
         
         // print confirmation message

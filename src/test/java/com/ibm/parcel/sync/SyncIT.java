@@ -114,6 +114,9 @@ public class SyncIT {
 		Ui.choose(form, 2, 3);
 		Ui.click(form, "Ok");
 		assertEquals("Please complete all bold-labeld Fields and sign!", Ui.alert("Alert"));
+		Ui.notify(Ui.all(form, Canvas.class).get(0), SWT.MouseMove);
+		Ui.click(form, "Ok");
+		assertEquals("Please complete all bold-labeld Fields and sign!", Ui.alert("Alert"));
 		Ui.notify(Ui.all(form, Canvas.class).get(0), SWT.MouseDown);
 		Ui.click(form, "Ok");
 		assertEquals("Creditcard is not valid!", Ui.alert("Alert"));

@@ -53,11 +53,13 @@ public class WindowsIT {
 		String taction = Ui.query("SELECT id FROM taction WHERE parcel = ? AND ttype = ?", "2002", "D");
 		assertTrue(Ui.query("SELECT xmlfile FROM receipt WHERE taction = ?", taction).contains("<ID>2002</ID>"));
 
+		Ui.notify(Ui.all(confirm, Canvas.class).get(0), SWT.MouseMove);
 		Ui.click(confirm, "Ok");
 		assertEquals("Please sign your name!", Ui.alert("Error"));
 		sign(confirm);
 		Ui.click(confirm, "Ok");
-		assertEquals("1", Ui.query("SELECT count(*) FROM confirmation WHERE taction = ?", taction));
+		// the image's bytes: at least two bits for each of its 228 x 81 pixels
+		assertTrue(Integer.parseInt(Ui.query("SELECT length(signature) FROM confirmation WHERE taction = ?", taction)) >= 228 * 81 / 4);
 	}
 
 	@Test
@@ -104,6 +106,31 @@ public class WindowsIT {
 		assertEquals("0", Ui.query("SELECT count(*) FROM customer WHERE lastname = ?", "Tester"));
 		assertEquals("0", Ui.query("SELECT count(*) FROM parcel WHERE addressee = ? AND weight = 2", "1002"));
 		assertEquals("305-555-0102", Ui.query("SELECT phone FROM customer WHERE id = ?", "1002"));
+	}
+
+	@Test
+	public void parcelDetailReopenedFromTheCreditFormKeepsWeightAndRate() throws Exception {
+		Shell main = Ui.synced();
+		DB.getInstance().getConnection().createStatement().executeUpdate("INSERT INTO rate VALUES (7, 'Bulk', 2.0)");
+		Ui.click(main, "Pick-Up");
+		Shell senders = Ui.shell("Parcel_CustomerSelect");
+		Ui.choose(senders, 0, Ui.index(senders, 0, "Maria Evans"), "Select");
+		Ui.click(Ui.shell("Parcel_CustomerDetail"), "Next");
+		Shell recipients = Ui.shell("Parcel_CustomerSelect");
+		Ui.choose(recipients, 0, Ui.index(recipients, 0, "Peter Brown"), "Select");
+		Ui.click(Ui.shell("Parcel_CustomerDetail"), "Next");
+		Shell detail = Ui.shell("Parcel_ParcelDetail");
+		type(detail, 0, "1500");
+		Ui.choose(detail, 0, 4);
+		Ui.choose(detail, 1, 1);
+		Ui.choose(detail, 2, 1);
+		Ui.click(detail, "Ok");
+		Ui.click(Ui.shell("Parcel_CreditForm"), "Back");
+		Shell again = Ui.shell("Parcel_ParcelDetail");
+		assertEquals(4, (int) Ui.call(() -> Ui.combo(again, 0).getSelectionIndex()));
+		Ui.click(again, "Ok");
+		Ui.click(Ui.shell("Parcel_CreditForm"), "Cancel");
+		DB.getInstance().getConnection().rollback();
 	}
 
 	@Test
