@@ -53,7 +53,7 @@ public class LogIn {
 		new MainMenu(shell, SWT.PUSH);
 
 		final Canvas canvas = new Canvas(shell, SWT.None);
-		new GC(canvas);
+		new GC(canvas).dispose();
 
 		final Label lbUser = new Label(shell, SWT.NONE);
 		lbUser.setText("User");

@@ -82,6 +82,11 @@ public class MainMenuListener implements SelectionListener {
 					       "   Message: " + se.getMessage() + ",\n" +
 					       "   Vendor: " + se.getErrorCode());
 			 }
+			 // What ran before the failing statement is rolled back, so nothing is left pending.
+			 try {
+				 db.getConnection().rollback();
+			 } catch (SQLException e) {}
+			 new Alert(display, "Alert", "Reset DB failed!");
 	      }
 	      return;
 	}
@@ -164,6 +169,7 @@ public class MainMenuListener implements SelectionListener {
 				new Alert(display, "Failure", "Synchronization failed!\n"
 						+ "Result code=" + rc);
 			}
+			l.getImage().dispose();
 			tip.close();
 		}
 		return result;

@@ -83,7 +83,7 @@ public class MainShell {
 			new ImageData(ApplProps.IMAGEPATH + "parcel.jpg");
 		final Image image = new Image(display, imageData);
 		final Canvas canvas = new Canvas(shell, SWT.None);
-		new GC(canvas);
+		new GC(canvas).dispose();
 
 		final Button delivery = new Button(shell, SWT.PUSH);
 		delivery.setText("Delivery");

@@ -1,7 +1,6 @@
 package com.ibm.parcel.ui;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.GC;
@@ -84,12 +83,13 @@ public class Progress {
     
     // ========= Paint progress =========
     int j = 0;
-    // The bar grows one pixel every 50 ms, so a 200-pixel bar takes about 10 s.
+    // The bar grows one pixel every 50 ms, so a 200-pixel bar takes about 10 s. Closing the
+    // dialog ends it early.
     int x = pBar.getBounds().width;
     int y = pBar.getBounds().height;
-    for (int i=0; i<=x; i++) {
+    for (int i=0; i<=x && !shell.isDisposed(); i++) {
       GC gc = new GC(pBar);
-      gc.setBackground(new Color(display, 0, 0, 0));
+      gc.setBackground(display.getSystemColor(SWT.COLOR_BLACK));
       gc.fillRectangle(0, 0, i, y);
       gc.dispose();
       // Messages change every x / text.length pixels, e.g. width 200 with 4 messages switches at
@@ -103,11 +103,14 @@ public class Progress {
         gc2.dispose();
       }
       try {
+        // Pending events are handled first, so the dialog is repainted while it waits.
+        while (display.readAndDispatch());
         Thread.sleep(50);
       } catch (InterruptedException e) {
         e.printStackTrace();
       }      
     }
     shell.dispose();
+    newFont.dispose();
   }
 }

@@ -698,6 +698,7 @@ public class SettingWindow
     }
 
     props.put("path", txtDir.getText().trim());
+    props.put("isync.timeout", ctTime.getText().trim());
     props.put("isync.user", txtUser.getText().trim());
     props.put("isync.password", txtPwd.getText());
     props.put("isync.trace", cbTrace.getText().trim());
@@ -713,7 +714,8 @@ public class SettingWindow
   public void dispose()
   {
     window.setVisible(false);
-    window.close();
+    // dispose, as the close listener vetoes close
+    window.dispose();
 
     Object image;
 
@@ -747,7 +749,7 @@ public class SettingWindow
 
     opened = true;
 
-    while (((Control) window).getVisible())
+    while (!window.isDisposed() && ((Control) window).getVisible())
     {
       if (!display.readAndDispatch())
         display.sleep();

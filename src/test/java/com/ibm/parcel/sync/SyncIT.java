@@ -19,6 +19,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
@@ -121,7 +122,11 @@ public class SyncIT {
 		Ui.click(form, "Ok");
 		assertEquals("Creditcard is not valid!", Ui.alert("Alert"));
 		Ui.ui(() -> Ui.text(form, 0).setText("4111"));
-		Ui.click(form, "Ok");
+		Ui.later(Ui.call(() -> Ui.all(form, Button.class).stream().filter(b -> b.getText().equals("Ok")).findFirst().get()), SWT.Selection);
+		// the progress dialog answers while its bar runs
+		Ui.shell("Synchronization");
+		while (Ui.find("Synchronization") != null)
+			Thread.sleep(100);
 		Shell receipt = Ui.shell("Parcel_Receipt");
 		assertTrue(Ui.labels(receipt).contains("Visa\nxxxx xxxx xxxx 3333"));
 		Ui.click(receipt, "Confirm");

@@ -194,8 +194,12 @@ public class WindowsIT {
 		assertTrue(Ui.call(() -> Ui.text(setting, 3).isEnabled()));
 		type(setting, 3, "proxy");
 		type(setting, 4, "3128");
+		type(setting, 6, "90");
 		Ui.click(setting, "Save");
-		assertTrue(Files.readString(Path.of(ApplProps.getApplPath(), "db2sync_db2e.properties")).contains("isync.proxy=proxy\\:3128"));
+		assertTrue(Ui.call(() -> setting.isDisposed()));
+		String saved = Files.readString(Path.of(ApplProps.getApplPath(), "db2sync_db2e.properties"));
+		assertTrue(saved.contains("isync.proxy=proxy\\:3128"));
+		assertTrue(saved.contains("isync.timeout=90"));
 
 		Ui.later(Ui.item(main, "Setting"), SWT.Selection);
 		Shell again = Ui.shell("Setting");
