@@ -120,6 +120,7 @@ public class CustomerDetail {
 		state.add("MI");
 		state.add("NY");
 		state.select(0);
+		state.setText(customer.getState());
 		state.pack();
 
 		// Create a text field for phone number
@@ -428,6 +429,7 @@ public class CustomerDetail {
 			lastName.setFocus();
 		} else {
 			edit.setVisible(true);
+			edit.setEnabled(true);
 			ok.setVisible(true);
 			save.setVisible(false);
 			cancel.setText("Back");

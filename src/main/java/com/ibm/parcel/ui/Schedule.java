@@ -104,11 +104,13 @@ public class Schedule {
 			String query =
 				"SELECT a.atype, a.atime, c.id, c.firstname, c.lastname, c.city, c.state, c.zipcode,a.id "
 					+ "FROM customer c, appointment a "
-					+ "WHERE a.customer=c.id "
+					+ "WHERE a.customer=c.id AND a.atime <= ? "
 					+ "ORDER BY a.atime";
 			PreparedStatement pstmt = db.getConnection().prepareStatement(query,
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_UPDATABLE);
+			// Appointments up to the end of today
+			pstmt.setString(1, sdf.format(currentTime.getTime()));
 			ResultSet rs = pstmt.executeQuery();
 
 			// Size the arrays from the row count, then rewind

@@ -96,6 +96,7 @@ public class TaskWindow {
                 if (idx!=-1)  
                 {    
                     trans.setParcel(new Parcel(pickIndices[idx]));
+                    trans.setType(transtype);
                     ParcelView pv = new ParcelView(display);
                     pv.open();
                         
@@ -119,9 +120,9 @@ public class TaskWindow {
             public void handleEvent(Event event)
             {
                 pickedUpList.deselectAll();
-                // A delivered row sets the shared transaction's type at selection time. A
-                // picked-up row clears transtype instead.
-                trans.setType("D");
+                // A delivered row sets transtype to "D", a picked-up row clears it; Detail and
+                // double-click pass it on to the shared transaction.
+                transtype="D";
                 parcelID=delIndices[deliveredList.getSelectionIndex()];
             }
             });

@@ -101,7 +101,7 @@ public class XmlViewer {
                 if (rs.next()){
                     xmlString = rs.getString(1);
                     System.out.println(xmlString);
-                        new GC(canvas);
+                        new GC(canvas).dispose();
                 }
                 rs.close();
                 stmt.close();
@@ -132,6 +132,8 @@ public class XmlViewer {
     PaintListener pListener = new PaintListener() {
         
             public void paintControl(PaintEvent e) {
+                // Each paint cuts a copy, so the next paint draws the whole text again.
+                String xmlString = XmlViewer.this.xmlString;
                 boolean isRoot=true;
                 int k=0;
                 int i=0;

@@ -10,9 +10,16 @@ import com.ibm.parcel.util.DB;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Canvas;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
@@ -81,6 +88,7 @@ public class WindowsIT {
 		Ui.click(recipient, "Edit");
 		type(recipient, 5, "305-555-0199");
 		Ui.click(recipient, "Save");
+		assertEquals("FL", Ui.query("SELECT state FROM customer WHERE id = ?", "1002"));
 		Ui.click(recipient, "Next");
 
 		Shell detail = Ui.shell("Parcel_ParcelDetail");
@@ -136,8 +144,12 @@ public class WindowsIT {
 	@Test
 	public void appointmentsOpenTheirCustomerAndShowTheirXml() throws Exception {
 		Shell main = Ui.synced();
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		DB.getInstance().getConnection().createStatement().executeUpdate(
+			"INSERT INTO appointment VALUES ('4009', 'D', '" + tomorrow + "-08.00.00.000', '1002', '<x/>')");
 		Ui.click(main, "Appointment");
 		Shell schedule = Ui.shell("Parcel_Appointment");
+		assertEquals(2, Ui.items(schedule, 0).length);
 		assertTrue(Ui.items(schedule, 0)[0].startsWith("09:30 - Delivery - Peter, Brown"));
 		assertTrue(Ui.items(schedule, 0)[1].startsWith("14:00 - Pickup - Maria, Evans"));
 		Ui.none(schedule, 0, "Select");
@@ -155,8 +167,31 @@ public class WindowsIT {
 		Ui.choose(Ui.shell("Parcel_Appointment"), 0, 0, "ViewXML");
 		Shell xml = Ui.shell("Parcel_Xml");
 		assertTrue(Ui.labels(xml).contains("XML of Appointment 4001:"));
+		Canvas canvas = Ui.all(xml, Canvas.class).get(0);
+		assertTrue(Ui.call(() -> drawsLines(canvas) && drawsLines(canvas)));
 		Ui.click(xml, "Back");
 		Ui.close(Ui.shell("Parcel_Appointment"));
+		DB.getInstance().getConnection().rollback();
+	}
+
+	/** Paints the canvas into an image, as a repaint does, and looks for a dark pixel below the third line. */
+	static boolean drawsLines(Canvas canvas) {
+		Image image = new Image(canvas.getDisplay(), canvas.getSize().x, canvas.getSize().y);
+		GC gc = new GC(image);
+		canvas.print(gc);
+		gc.dispose();
+		ImageData data = image.getImageData();
+		image.dispose();
+		int border = canvas.getBorderWidth();
+		for (int x = border; x < data.width - border; x++)
+			for (int y = border + 45; y < data.height - border; y++)
+				if (data.palette.getRGB(data.getPixel(x, y)).getHSB()[2] < 0.5f)
+					return true;
+		return false;
+	}
+
+	static boolean deliverShown(Shell view) {
+		return Ui.call(() -> Ui.all(view, Button.class).stream().filter(b -> b.getText().equals("Deliver")).findFirst().get().getVisible());
 	}
 
 	@Test
@@ -165,9 +200,21 @@ public class WindowsIT {
 		Ui.click(main, "Tasks Done");
 		Shell tasks = Ui.shell("Parcel_TaskWindow");
 		assertTrue(Ui.items(tasks, 0)[Ui.index(tasks, 0, "To: Anna Miller")].startsWith("2026-12-17-16:40"));
-		Ui.choose(tasks, 1, Ui.index(tasks, 1, "From: George Davis"), "Detail");
+		Ui.choose(tasks, 0, Ui.index(tasks, 0, "To: Anna Miller"), "Detail");
+		Shell delivered = Ui.shell("Parcel_ParcelView");
+		assertTrue(deliverShown(delivered));
+		Ui.click(delivered, "Back");
+		Shell again = Ui.shell("Parcel_TaskWindow");
+		Ui.ui(() -> {
+			Ui.list(again, 0).select(0);
+			Ui.list(again, 0).notifyListeners(SWT.Selection, new Event());
+			Ui.list(again, 1).select(Ui.index(again, 1, "From: George Davis"));
+			Ui.list(again, 1).notifyListeners(SWT.Selection, new Event());
+		});
+		Ui.notify(Ui.list(again, 1), SWT.MouseDoubleClick);
 		Shell view = Ui.shell("Parcel_ParcelView");
 		assertTrue(Ui.labels(view).contains("Linda Clark"));
+		assertFalse(deliverShown(view));
 		Ui.click(view, "Back");
 		Ui.close(Ui.shell("Parcel_TaskWindow"));
 	}
