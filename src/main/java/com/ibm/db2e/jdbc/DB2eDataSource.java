@@ -111,19 +111,21 @@ throws java.sql.SQLException
 {
 // Every setter takes this same lock, so the attribute flags cannot change while nStmtAttr is being
 // rebuilt from them.
+int stmtAttr;
 synchronized (DB2eUtil.lock){
  /*check if a valid url*/
  if(!DB2eUtil.acceptsURL(url))
  	new DB2eError("08001", 0);
   // nStmtAttr is recomputed on each request, so changes made through the setters after an earlier
-  // connection still reach the next one.
+  // connection still reach the next one. This request's value is kept while the lock is held.
   getConnectionHelper();
+  stmtAttr = nStmtAttr;
  }
 
  // The connection is opened after the shared lock is released. The other fields are read here
  // without holding it.
  return com.ibm.db2e.jdbc.DB2eConnection.getConnection(url,user,password,encoding,filenameFormat83,loginTimeout,lockTimeout,
- sharedDatabaseAccess,IOWriteThrough,tableCRCs,buffPoolSize,nStmtAttr,false);
+ sharedDatabaseAccess,IOWriteThrough,tableCRCs,buffPoolSize,stmtAttr,false);
 }
 /**
    * Attempts to establish a connection with the data source that this DB2eDataSource object represents. 
@@ -148,16 +150,18 @@ public java.sql.Connection getConnection(String user,String password)
 	// Kept as the concrete DB2eConnection type so isEnabledTableChecksum can be read back from it
 	// before returning.
 	DB2eConnection toReturn = null;
+	int stmtAttr;
 	synchronized (DB2eUtil.lock){
 		 /* check if a valid url*/
 		 if(!DB2eUtil.acceptsURL(url))
 		 	new DB2eError("08001", 0);
 		  getConnectionHelper();
+		  stmtAttr = nStmtAttr;
 	}
 	// The user and password arguments shadow the fields. The stored user and password of this data
 	// source are left unchanged and still apply to the no-argument getConnection.
 	toReturn = com.ibm.db2e.jdbc.DB2eConnection.getConnection(url,user,password,encoding,filenameFormat83,
-		loginTimeout,lockTimeout,sharedDatabaseAccess,IOWriteThrough,tableCRCs,buffPoolSize,nStmtAttr,false);
+		loginTimeout,lockTimeout,sharedDatabaseAccess,IOWriteThrough,tableCRCs,buffPoolSize,stmtAttr,false);
 			// Later connections from this data source pass along whatever checksum setting this
 			// connection reports. That value can replace one set through setEnabledTableChecksum.
 			tableCRCs = toReturn.isEnabledTableChecksum();

@@ -135,8 +135,8 @@ public class AddresseeSelect {
 	    pstmt.close();
 	    stmt.close();
 	} catch (SQLException e) {
-	    // Prints every chained exception. The window still opens, showing whatever rows were added
-	    // before the failure.
+	    // Prints every chained exception and tells the user. The window still opens, showing
+	    // whatever rows were added before the failure.
 	    while (e != null) {
 		System.out.println("[SQLException]\n" +
 			"   SQLState: " + e.getSQLState() + ",\n" +
@@ -144,6 +144,7 @@ public class AddresseeSelect {
 			"   Vendor: " + e.getErrorCode());
 		e = e.getNextException();
 	    }
+	    new Alert(display, "Alert", "The customers could not be loaded!");
 	}
 
 	// The ok button

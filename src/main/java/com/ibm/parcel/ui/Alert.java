@@ -70,6 +70,11 @@ public class Alert {
 	for (int i = 0; i < controls.length; i++) {
             controls [i].setFont(newFont);
 	}
+	shell.addListener(SWT.Dispose, new Listener() {
+	    public void handleEvent(Event event) {
+		newFont.dispose();
+	    }
+	});
 	// Packs after the font change so the window fits the smaller text. Callers only construct an
 	// Alert, because the constructor opens it itself.
 	shell.pack();

@@ -109,8 +109,9 @@ public class CustomerSelect {
 	        stmt.close();
 		}
 		catch (SQLException e) {
-			// Prints each chained SQLException. The dialog still opens with whatever rows were
-			// added before the failure, and indices stays null if the query itself failed.
+			// Prints each chained SQLException and tells the user. The dialog still opens with
+			// whatever rows were added before the failure, and indices stays null if the query
+			// itself failed.
 			while (e != null) {
 				System.out.println("[SQLException in Customer select]\n" +
 							  "   SQLState: " + e.getSQLState() + ",\n" +
@@ -118,6 +119,7 @@ public class CustomerSelect {
 							  "   Vendor: " + e.getErrorCode());
 				e = e.getNextException();
 			}
+			new Alert(display, "Alert", "The customers could not be loaded!");
 		}
 
 		// Create buttons for

@@ -142,7 +142,8 @@ public class ParcelSelect
             pstmt.close();
             stmt.close();
         } catch (SQLException e) {
-            // Prints every chained exception. The dialog still opens, with an empty list.
+            // Prints every chained exception and tells the user. The dialog still opens, with an
+            // empty list.
             while (e != null) {
                 System.out.println("[SQLException in Parcel select]\n   SQLState: "+
                     ((SQLException)e).getSQLState() +",\n   Message: "+
@@ -151,6 +152,7 @@ public class ParcelSelect
 
                 e = ((SQLException)e).getNextException();
             }
+            new Alert(display, "Alert", "The parcels could not be loaded!");
         }
        
         int style = SWT.PUSH;

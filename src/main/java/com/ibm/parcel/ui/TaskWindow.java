@@ -240,6 +240,7 @@ public class TaskWindow {
                     "   Vendor: " + ex.getErrorCode());
                 ex = ex.getNextException();
             }
+            new Alert(display, "Alert", "The parcels could not be loaded!");
         }
         
         final Button ok=new Button(shell, SWT.PUSH);

@@ -53,6 +53,9 @@ public class ServerIT {
 		insert.setBytes(2, signature);
 		insert.executeUpdate();
 		assertArrayEquals(signature, get(url));
+		// the servlet closes its connection after the body is sent
+		for (int i = 0; i < 50 && sessions(con) != sessions; i++)
+			Thread.sleep(100);
 		assertEquals(sessions, sessions(con));
 		con.createStatement().executeUpdate("DELETE FROM DSYSAMPLE.CREDITCARD");
 		con.close();
