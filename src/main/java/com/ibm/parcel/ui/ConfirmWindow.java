@@ -77,11 +77,14 @@ public class ConfirmWindow {
 
 	    public void handleEvent(Event event) {
 		switch (event.type) {
-		    // MouseMove arrives whether or not a button is held; only a move with the first button
-		    // held draws, from the point of the last MouseDown or move.
+		    // MouseMove arrives whether or not a button is held; a move without the first button
+		    // held only remembers the position, so it neither draws nor signs.
 		    case SWT.MouseMove:
-			if ((event.stateMask & SWT.BUTTON1) == 0)
+			if ((event.stateMask & SWT.BUTTON1) == 0) {
+			    lastX = event.x;
+			    lastY = event.y;
 			    break;
+			}
 			GC gc = new GC(canvas);
 			gc.setLineWidth(3);
 			gc.drawLine(lastX, lastY, event.x, event.y);

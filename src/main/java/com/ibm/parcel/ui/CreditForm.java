@@ -119,9 +119,12 @@ public class CreditForm {
 			public void handleEvent(Event event) {
 				switch (event.type) {
 					case SWT.MouseMove: {
-						// Only a move with the first button held draws.
-						if ((event.stateMask & SWT.BUTTON1) == 0)
+						// A move without the first button held only remembers the position.
+						if ((event.stateMask & SWT.BUTTON1) == 0) {
+							lastX = event.x;
+							lastY = event.y;
 							break;
+						}
 						GC gc = new GC(canvas);
 						gc.setLineWidth(3);					
 						gc.drawLine(lastX, lastY, event.x, event.y);

@@ -64,7 +64,7 @@ public class MainShell {
 			}
 			stmt.close();
 		} catch (SQLException e1) {
-			new Alert(display, "Alert", "The operator could not be loaded!");
+			
 		}
 		
 		
