@@ -97,6 +97,9 @@ public class Ui {
 		settings(server() + "/isync", "Adjuster1", "111");
 		Shell main = logIn();
 		menu(main, "Reset DB");
+		Shell failed = find("Alert"); // a database that was never synced has no tables to empty
+		if (failed != null)
+			close(failed);
 		click(main, "Sync");
 		close(shell("Congratulation"));
 		return main;
