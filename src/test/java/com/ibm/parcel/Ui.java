@@ -105,6 +105,18 @@ public class Ui {
 		return main;
 	}
 
+	/** Starts a pick-up from the main window with saved customers and returns the parcel detail. */
+	public static Shell pickUp(Shell main, String sender, String recipient) throws InterruptedException {
+		click(main, "Pick-Up");
+		Shell senders = shell("Parcel_CustomerSelect");
+		choose(senders, 0, index(senders, 0, sender), "Select");
+		click(shell("Parcel_CustomerDetail"), "Next");
+		Shell recipients = shell("Parcel_CustomerSelect");
+		choose(recipients, 0, index(recipients, 0, recipient), "Select");
+		click(shell("Parcel_CustomerDetail"), "Next");
+		return shell("Parcel_ParcelDetail");
+	}
+
 	public static void ui(Runnable r) {
 		call(() -> {
 			r.run();

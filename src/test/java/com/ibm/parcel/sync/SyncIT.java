@@ -85,14 +85,7 @@ public class SyncIT {
 	@Test
 	public void creditCardPaymentReachesSignatureAfterSync() throws Exception {
 		Shell main = Ui.synced();
-		Ui.click(main, "Pick-Up");
-		Shell senders = Ui.shell("Parcel_CustomerSelect");
-		Ui.choose(senders, 0, Ui.index(senders, 0, "Anna Miller"), "Select");
-		Ui.click(Ui.shell("Parcel_CustomerDetail"), "Next");
-		Shell recipients = Ui.shell("Parcel_CustomerSelect");
-		Ui.choose(recipients, 0, Ui.index(recipients, 0, "George Davis"), "Select");
-		Ui.click(Ui.shell("Parcel_CustomerDetail"), "Next");
-		Shell detail = Ui.shell("Parcel_ParcelDetail");
+		Shell detail = Ui.pickUp(main, "Anna Miller", "George Davis");
 		Ui.ui(() -> Ui.text(detail, 0).setText("1.5"));
 		Ui.choose(detail, 0, 2);
 		Ui.choose(detail, 1, 2);

@@ -120,14 +120,7 @@ public class WindowsIT {
 	public void parcelDetailReopenedFromTheCreditFormKeepsWeightAndRate() throws Exception {
 		Shell main = Ui.synced();
 		DB.getInstance().getConnection().createStatement().executeUpdate("INSERT INTO rate VALUES (7, 'Bulk', 2.0)");
-		Ui.click(main, "Pick-Up");
-		Shell senders = Ui.shell("Parcel_CustomerSelect");
-		Ui.choose(senders, 0, Ui.index(senders, 0, "Maria Evans"), "Select");
-		Ui.click(Ui.shell("Parcel_CustomerDetail"), "Next");
-		Shell recipients = Ui.shell("Parcel_CustomerSelect");
-		Ui.choose(recipients, 0, Ui.index(recipients, 0, "Peter Brown"), "Select");
-		Ui.click(Ui.shell("Parcel_CustomerDetail"), "Next");
-		Shell detail = Ui.shell("Parcel_ParcelDetail");
+		Shell detail = Ui.pickUp(main, "Maria Evans", "Peter Brown");
 		type(detail, 0, "1500");
 		Ui.choose(detail, 0, 4);
 		Ui.choose(detail, 1, 1);
