@@ -64,17 +64,17 @@ public class MClaimSync {
 		int result = syncDriver.sync();
         switch (result) {
             case -2:
-        		log.write(3, "Synchronization cancelled");
+        		log.write(Log.IMPORTANT, "Synchronization cancelled");
                 System.out.println("Synchronization cancelled");
                 break;
 
             case 0:
-        		log.write(3, "Synchronization succeeded");
+        		log.write(Log.IMPORTANT, "Synchronization succeeded");
                 System.out.println("Synchronization succeeded");
                 break;
 
             default:
-            	log.write(4, "Syschronization failed");
+            	log.write(Log.SEVERE, "Syschronization failed");
                 System.out.println("Synchronization failed");
                 break;
         }
@@ -143,7 +143,7 @@ public class MClaimSync {
 			service.close();
 			service = null;
 		}
-		log.write(3, "shut down synchronization");
+		log.write(Log.IMPORTANT, "shut down synchronization");
 	}
 
 	/*
@@ -161,7 +161,7 @@ public class MClaimSync {
 			// objects are created.
 			Class.forName(props.getProperty("syncdriver"));
 		} catch (ClassNotFoundException e) { // failed to load SYNCDRIVER
-	        log.write(4, "class for SYNCDRIVER can not be found");
+	        log.write(Log.SEVERE, "class for SYNCDRIVER can not be found");
 			msg = new MessageBox (shell, SWT.ICON_ERROR | SWT.OK);
 			msg.setText("syncdriver");
 			msg.setMessage("syncdriver="+e.getMessage());
@@ -190,7 +190,7 @@ public class MClaimSync {
 
 		// set the sync event callback listener class
 		syncDriver.setSyncListener(new MClaimSyncListener());
-		log.write(3, "start up synchronization");
+		log.write(Log.IMPORTANT, "start up synchronization");
 
 	}
 

@@ -227,12 +227,12 @@ public class MClaimSyncListener implements ISyncListener {
 
 		int type = ev.getEventType();
 		int code = ev.getEventCode();
-		// The level defaults to 4, and only type 1 lowers it to 1. It is used only when
+		// The level defaults to SEVERE, and only type 1 lowers it to INFO. It is used only when
 		// performance statistics are logged below.
-		int logTyp = 4;
+		int logLevel = Log.SEVERE;
 		switch (type) {
 	        case 1:
-	            logTyp = 1;
+	            logLevel = Log.INFO;
 	            break;
 	        case 2:
 	        	// A type 2 event carries a ConflictReader. The rejected data is logged, and 1 is
@@ -284,7 +284,7 @@ public class MClaimSyncListener implements ISyncListener {
 	                return 3;
 	            }
 
-	        // Type 5 falls through to the shared code below, as type 1 does with log level 1.
+	        // Type 5 falls through to the shared code below, as type 1 does with log level INFO.
 	        case 5:
 	            break;
 	        default:
@@ -306,7 +306,7 @@ public class MClaimSyncListener implements ISyncListener {
 					String val = (String)ht.get(key);
 					msg += key + "=" + val + "\n";
 				}
-				Log.getInstance().write(logTyp, msg);
+				Log.getInstance().write(logLevel, msg);
 			}
 			return 1;
 		}
@@ -324,11 +324,11 @@ public class MClaimSyncListener implements ISyncListener {
 		try{
 			int op = cr.getOperation();
 			String cmsg = "Conflicts detected in Table: " + cr.getTableName();
-			Log.getInstance().write(3, cmsg);
+			Log.getInstance().write(Log.IMPORTANT, cmsg);
 			// Operation 1 is logged as a rejected delete without reading any rows. Every other
 			// operation logs the rejected rows themselves.
 			if (op == 1){
-				Log.getInstance().write(3, "A deleted row was rejected");
+				Log.getInstance().write(Log.IMPORTANT, "A deleted row was rejected");
 			}
 			else {
 				rs = cr.getRejectedRows();
@@ -389,7 +389,7 @@ public class MClaimSyncListener implements ISyncListener {
 			}
 			// One log entry per row. Each column goes on its own line, with its java.sql.Types
 			// number in parentheses.
-			Log.getInstance().write(3, msg);
+			Log.getInstance().write(Log.IMPORTANT, msg);
 		}
 		// The result set is closed by this method, so the caller must not read from it afterwards.
 		rs.close();

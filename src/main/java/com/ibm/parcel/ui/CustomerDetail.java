@@ -38,15 +38,15 @@ public class CustomerDetail {
 	private boolean editable;
 	
 	/**
-	 * Passes 8, so the blank customer opens read-only.
+	 * Passes SWT.READ_ONLY, so the blank customer opens read-only.
 	 */
 	public CustomerDetail(Display display, int state) {
-		this(display, new Customer(), 8, state);
+		this(display, new Customer(), SWT.READ_ONLY, state);
 	}
 
 	/**
-	 * Only readOnly == 8 starts the dialog read-only; any other value, such as the 7 passed for a
-	 * new customer, starts it editable.
+	 * Only readOnly == SWT.READ_ONLY starts the dialog read-only; any other value, such as the 7
+	 * passed for a new customer, starts it editable.
 	 */
 	public CustomerDetail(Display display, Customer cust, int readOnly, final int status) {
 
@@ -391,7 +391,7 @@ public class CustomerDetail {
 
 		// This must come last. It sets the initial button visibility and replaces the "Cancel"
 		// caption with "Abort" or "Back".
-		setEditable(readOnly != 8);
+		setEditable(readOnly != SWT.READ_ONLY);
 	}
 
 	public void open() {

@@ -80,8 +80,8 @@ public class CustomerSelect {
 				// A double-click with nothing selected does nothing.
 				if (idx != -1) {
 					Display display = ((List) event.widget).getDisplay();
-					// Passing 8 opens the existing customer read-only.
-					CustomerDetail customerDetail = new CustomerDetail(display, new Customer(indices[idx]), 8, state);
+					// Passing SWT.READ_ONLY opens the existing customer read-only.
+					CustomerDetail customerDetail = new CustomerDetail(display, new Customer(indices[idx]), SWT.READ_ONLY, state);
 					customerDetail.open();
 					shell.close();
 				}
@@ -132,7 +132,7 @@ public class CustomerSelect {
 		add.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				Display display = ((Button)event.widget).getDisplay();
-				// Passing 7, or any value other than 8, opens the blank customer editable.
+				// Passing 7, or any value other than SWT.READ_ONLY, opens the blank customer editable.
 				CustomerDetail customerDetail = new CustomerDetail(display, new Customer(), 7, state);
 				customerDetail.open();
 				shell.close();
@@ -148,7 +148,7 @@ public class CustomerSelect {
 					new Alert(shell.getDisplay(), "Alert", "You have to select a customer!");
 				} else {
 					Display display = ((Button)event.widget).getDisplay();
-					CustomerDetail customerDetail = new CustomerDetail(display, new Customer(indices[idx]), 8, state);
+					CustomerDetail customerDetail = new CustomerDetail(display, new Customer(indices[idx]), SWT.READ_ONLY, state);
 					customerDetail.open();
 					shell.close();
 				}

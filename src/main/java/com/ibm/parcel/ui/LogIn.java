@@ -52,7 +52,7 @@ public class LogIn {
 		// Exit can be used.
 		new MainMenu(shell, SWT.PUSH);
 
-		final Canvas canvas = new Canvas(shell, SWT.None);
+		final Canvas canvas = new Canvas(shell, SWT.NONE);
 		new GC(canvas).dispose();
 
 		final Label lbUser = new Label(shell, SWT.NONE);

@@ -82,7 +82,7 @@ public class MainShell {
 		ImageData imageData =
 			new ImageData(ApplProps.IMAGEPATH + "parcel.jpg");
 		final Image image = new Image(display, imageData);
-		final Canvas canvas = new Canvas(shell, SWT.None);
+		final Canvas canvas = new Canvas(shell, SWT.NONE);
 		new GC(canvas).dispose();
 
 		final Button delivery = new Button(shell, SWT.PUSH);

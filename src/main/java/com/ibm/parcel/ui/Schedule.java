@@ -283,7 +283,7 @@ public class Schedule {
 		}
 		else
 		{
-			CustomerDetail cd = new CustomerDetail(display, c, 8, 0);
+			CustomerDetail cd = new CustomerDetail(display, c, SWT.READ_ONLY, 0);
 			cd.open();
 		}
 		shell.close();

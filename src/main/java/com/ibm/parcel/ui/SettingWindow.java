@@ -124,7 +124,7 @@ public class SettingWindow
     changed = false;
 
     /* Main window layout */
-    window = new Shell(display, 1048640);
+    window = new Shell(display, SWT.CLOSE | SWT.NO_REDRAW_RESIZE);
 
     FormLayout wtLayout = new FormLayout();
     wtLayout.marginWidth = 5;
@@ -465,7 +465,7 @@ public class SettingWindow
 
 
     // Setting >> Log >> Path
-    lblLog[0] = new Label(pages[1], 524288);
+    lblLog[0] = new Label(pages[1], SWT.NO_FOCUS);
     lblLog[0].setText(logSetting[0]);
     lblLogData[0] = new FormData();
     lblLogData[0].left = new FormAttachment(0, 5);

@@ -43,8 +43,8 @@ public class ApplProps {
 	private static final String jdbcSubUrl = ".";
 	private static final String logFile = "mclaimlog.txt";
 	private static final String logLevel = "default";
-	private static final String logPath = getApplPath() + System.getProperty("file.separator");
-	private static final String path = getApplPath() + "data" + System.getProperty("file.separator");
+	private static final String logPath = getApplPath() + FILESEPARATOR;
+	private static final String path = getApplPath() + "data" + FILESEPARATOR;
 	private static final String fileSubDir = ".";
 	private static final String propsFile = "db2sync_db2e.properties";	
 	private static final String retryMax = "0";
