@@ -129,7 +129,7 @@ public class DBOperation {
 			throw e;
 		}
 		
-		return 	(r == null) ? null : r;			
+		return r;
 	}
 		
 	/**
@@ -143,7 +143,7 @@ public class DBOperation {
 		Statement s = dbCon.createStatement();
 		try {
 			int r = s.executeUpdate(sql);
-			return 	(r == 0) ? 0 : r;			
+			return r;
 		} finally {
 			s.close();
 		}

@@ -1,9 +1,7 @@
 package com.ibm.parcel.ui;
 
-import com.ibm.parcel.util.ApplProps;
 import com.ibm.parcel.util.DB;
 
-import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -18,7 +16,6 @@ import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FormAttachment;
@@ -154,17 +151,13 @@ public class ConfirmWindow {
 		    DB db = DB.getInstance();
 		    try {
 			con = db.getConnection();
-			int len = image.getImageData().data.length;
-			ByteArrayInputStream is =
-			    new ByteArrayInputStream(image.getImageData().data);
-			String query = "";
 			// The confirmation id is the current time in milliseconds, so two confirmations made
 			// in the same millisecond get the same id.
 			String confId = String.valueOf(new Date().getTime());
 
 			// The row is inserted with a null signature first, and the update below fills it in by
 			// confId.
-			query = "INSERT INTO confirmation (id, taction, signature) VALUES (?, ?, ?)";
+			String query = "INSERT INTO confirmation (id, taction, signature) VALUES (?, ?, ?)";
 			stmt = con.prepareStatement(query);
 			stmt.setString(1, confId);
 			stmt.setString(2, id);
@@ -173,9 +166,6 @@ public class ConfirmWindow {
 			stmt.close();
 			String updateQuery = "UPDATE confirmation SET signature=? WHERE id='" + confId + "'";
 
-			ImageLoader loader = new ImageLoader();
-			String filename = ApplProps.SIGPATH + "sig.jpg";
-			loader.data = new ImageData[] { image.getImageData() };
 			PreparedStatement updateStmt = db.getConnection().prepareStatement(updateQuery);
 			updateStmt.setBytes(1, image.getImageData().data);
 			updateStmt.executeUpdate();

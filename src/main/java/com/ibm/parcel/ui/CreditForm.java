@@ -17,7 +17,6 @@ import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FormAttachment;
@@ -237,8 +236,6 @@ public class CreditForm {
 						throw new Error("Expiration date is not valid!");
 					}
 					//save signature image
-					ImageLoader loader = new ImageLoader();
-					loader.data = new ImageData[] { image.getImageData() };
 					if (image!=null) {
 						System.out.println("saving image to database");
 						System.out.println("height:"+image.getImageData().height);

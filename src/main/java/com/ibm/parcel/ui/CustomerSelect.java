@@ -79,7 +79,7 @@ public class CustomerSelect {
 				int idx = customerList.getSelectionIndex();
 				// A double-click with nothing selected does nothing.
 				if (idx != -1) {
-					Display display = ((List) event.widget).getDisplay();
+					Display display = event.widget.getDisplay();
 					// Passing SWT.READ_ONLY opens the existing customer read-only.
 					CustomerDetail customerDetail = new CustomerDetail(display, new Customer(indices[idx]), SWT.READ_ONLY, state);
 					customerDetail.open();
@@ -131,7 +131,7 @@ public class CustomerSelect {
 		add.setText("New");
 		add.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				Display display = ((Button)event.widget).getDisplay();
+				Display display = event.widget.getDisplay();
 				// Passing 7, or any value other than SWT.READ_ONLY, opens the blank customer editable.
 				CustomerDetail customerDetail = new CustomerDetail(display, new Customer(), 7, state);
 				customerDetail.open();
@@ -147,7 +147,7 @@ public class CustomerSelect {
 				if (idx == -1) {
 					new Alert(shell.getDisplay(), "Alert", "You have to select a customer!");
 				} else {
-					Display display = ((Button)event.widget).getDisplay();
+					Display display = event.widget.getDisplay();
 					CustomerDetail customerDetail = new CustomerDetail(display, new Customer(indices[idx]), SWT.READ_ONLY, state);
 					customerDetail.open();
 					shell.close();

@@ -8,7 +8,6 @@ import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
-import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
@@ -53,7 +52,6 @@ public class LogIn {
 		new MainMenu(shell, SWT.PUSH);
 
 		final Canvas canvas = new Canvas(shell, SWT.NONE);
-		new GC(canvas).dispose();
 
 		final Label lbUser = new Label(shell, SWT.NONE);
 		lbUser.setText("User");
@@ -120,8 +118,8 @@ public class LogIn {
 		});
 
 		FormData lbUserLayout = new FormData();
-		lbUserLayout.height = 1 * (lbUser.computeSize(SWT.DEFAULT,
-				SWT.DEFAULT)).y;
+		lbUserLayout.height = lbUser.computeSize(SWT.DEFAULT,
+				SWT.DEFAULT).y;
 		// Labels span 8% to 35% of the width. The Password label's bottom sits at the vertical
 		// middle, and the User label is stacked 5 pixels above it.
 		lbUserLayout.left = new FormAttachment(8, 0);
@@ -130,7 +128,7 @@ public class LogIn {
 		lbUser.setLayoutData(lbUserLayout);
 
 		FormData lbPswLayout = new FormData();
-		lbPswLayout.height = 1 * (lbPsw.computeSize(SWT.DEFAULT, SWT.DEFAULT)).y;
+		lbPswLayout.height = lbPsw.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 		lbPswLayout.left = new FormAttachment(8, 0);
 		lbPswLayout.right = new FormAttachment(35, 0);
 		lbPswLayout.bottom = new FormAttachment(50, 0);
@@ -139,7 +137,7 @@ public class LogIn {
 		FormData txtUserLayout = new FormData();
 		// Both text fields take the User label's height, so each field lines up with its label
 		// row.
-		txtUserLayout.height = 1 * (lbUser.computeSize(SWT.DEFAULT, SWT.DEFAULT)).y;
+		txtUserLayout.height = lbUser.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 		// Attaching to lbPsw starts the field at the label's right edge. It runs to 70% of the
 		// width.
 		txtUserLayout.left = new FormAttachment(lbPsw, 0);
@@ -148,7 +146,7 @@ public class LogIn {
 		txtUser.setLayoutData(txtUserLayout);
 
 		FormData txtPswLayout = new FormData();
-		txtPswLayout.height = 1 * (lbUser.computeSize(SWT.DEFAULT, SWT.DEFAULT)).y;
+		txtPswLayout.height = lbUser.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 		txtPswLayout.left = new FormAttachment(lbPsw, 0);
 		txtPswLayout.right = new FormAttachment(70, 0);
 		txtPswLayout.bottom = new FormAttachment(50, 0);

@@ -1,7 +1,6 @@
 package com.ibm.parcel.ui;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -30,7 +29,7 @@ public class MainMenu {
         // item here changes which branch runs, if any.
         MainMenuListener menuListener = new MainMenuListener(shell);
 
-        ((Decorations)shell).setMenuBar(mainMenu);
+        shell.setMenuBar(mainMenu);
         Menu fileMenu = new Menu(shell, SWT.DROP_DOWN);
         MenuItem fileItem = new MenuItem(mainMenu, SWT.CASCADE);
         fileItem.setText("File");

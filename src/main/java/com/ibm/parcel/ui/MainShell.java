@@ -83,7 +83,6 @@ public class MainShell {
 			new ImageData(ApplProps.IMAGEPATH + "parcel.jpg");
 		final Image image = new Image(display, imageData);
 		final Canvas canvas = new Canvas(shell, SWT.NONE);
-		new GC(canvas).dispose();
 
 		final Button delivery = new Button(shell, SWT.PUSH);
 		delivery.setText("Delivery");
@@ -183,7 +182,7 @@ public class MainShell {
 
 		FormData deliveryLayout = new FormData();
 		deliveryLayout.height =
-			1 * (delivery.computeSize(SWT.DEFAULT, SWT.DEFAULT)).y;
+			delivery.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 		deliveryLayout.left = new FormAttachment(0, 0);
 		deliveryLayout.right = new FormAttachment(35, 0);
 		// Delivery sits 10 pixels above Pick-Up, which rests on the bottom edge. Both span 0% to
@@ -193,7 +192,7 @@ public class MainShell {
 
 		FormData pickupLayout = new FormData();
 		pickupLayout.height =
-			1 * (pickup.computeSize(SWT.DEFAULT, SWT.DEFAULT)).y;
+			pickup.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 		pickupLayout.left = new FormAttachment(0, 0);
 		pickupLayout.right = new FormAttachment(35, 0);
 		pickupLayout.bottom = new FormAttachment(100, 0);
@@ -201,7 +200,7 @@ public class MainShell {
 
 		FormData scheduleLayout = new FormData();
 		scheduleLayout.height =
-			1 * (schedule.computeSize(SWT.DEFAULT, SWT.DEFAULT)).y;
+			schedule.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 		scheduleLayout.left = new FormAttachment(65, 0);
 		scheduleLayout.right = new FormAttachment(100, 0);
 		// Appointment and Tasks Done mirror the left column on the right, spanning 65% to 100% of
@@ -211,7 +210,7 @@ public class MainShell {
 
 		FormData taskLayout = new FormData();
 		taskLayout.height =
-			1 * (task.computeSize(SWT.DEFAULT, SWT.DEFAULT)).y;
+			task.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 		taskLayout.left = new FormAttachment(65, 0);
 		taskLayout.right = new FormAttachment(100, 0);
 		taskLayout.bottom = new FormAttachment(100, 0);

@@ -155,11 +155,11 @@ public class ParcelDetail
             // only the placeholder.
             while (e != null) {
                 System.out.println("[ParcelDetail-1 SQLException]\n   SQLState: "+
-                    ((SQLException)e).getSQLState() +",\n   Message: "+
-                    ((SQLException)e).getMessage() +",\n   Vendor: "+
-                    ((SQLException)e).getErrorCode() );
+                    e.getSQLState() +",\n   Message: "+
+                    e.getMessage() +",\n   Vendor: "+
+                    e.getErrorCode() );
 
-                e = ((SQLException)e).getNextException();
+                e = e.getNextException();
             }
         }
         // The parcel holds a rate id; the combo position is where rateIndices holds that id.
@@ -194,11 +194,11 @@ public class ParcelDetail
         } catch (SQLException e) {
             while (e != null) {
                 System.out.println("[ParcelDetail-2 SQLException]\n   SQLState: "+
-                    ((SQLException)e).getSQLState() +",\n   Message: "+
-                    ((SQLException)e).getMessage() +",\n   Vendor: "+
-                    ((SQLException)e).getErrorCode() );
+                    e.getSQLState() +",\n   Message: "+
+                    e.getMessage() +",\n   Vendor: "+
+                    e.getErrorCode() );
 
-                e = ((SQLException)e).getNextException();
+                e = e.getNextException();
             }
         }
         shipping.select(0);

@@ -146,11 +146,11 @@ public class ParcelSelect
             // empty list.
             while (e != null) {
                 System.out.println("[SQLException in Parcel select]\n   SQLState: "+
-                    ((SQLException)e).getSQLState() +",\n   Message: "+
-                    ((SQLException)e).getMessage() +",\n   Vendor: "+
-                    ((SQLException)e).getErrorCode() );
+                    e.getSQLState() +",\n   Message: "+
+                    e.getMessage() +",\n   Vendor: "+
+                    e.getErrorCode() );
 
-                e = ((SQLException)e).getNextException();
+                e = e.getNextException();
             }
             new Alert(display, "Alert", "The parcels could not be loaded!");
         }

@@ -159,14 +159,14 @@ public class ParcelView {
 
 		// The combo is shown only when money is due on a delivery. Otherwise any stored payment is
 		// shown read-only.
-		boolean pmtComboEnable =  (parcel.getPrice() > 0 && "D".equals(transaction.getType())) ? true : false;
+		boolean pmtComboEnable = parcel.getPrice() > 0 && "D".equals(transaction.getType());
 		paymentLabel.setVisible(pmtComboEnable);
 		payment.setVisible(pmtComboEnable);
 
-		System.out.println(transaction.getType().toString());
+		System.out.println(transaction.getType());
 		// pmtLabel/pmt occupy the same spot as the combo. They need the combo hidden, so the two
 		// never show at once.
-		boolean pmtEnable = (parcel.getPayment() != 0 && !pmtComboEnable) ? true : false;
+		boolean pmtEnable = parcel.getPayment() != 0 && !pmtComboEnable;
 		pmtLabel.setVisible(pmtEnable);
 		pmt.setVisible(pmtEnable);
 		switch (parcel.getPayment()) {
@@ -390,15 +390,15 @@ public class ParcelView {
 		for (int i = 0; i < fontData.length; i++)
 			fontData[i].setStyle(SWT.BOLD);
 		newFont = new Font(display, fontData);
-		((Control)senderLabel).setFont(newFont);
-		((Control)addresseeLabel).setFont(newFont);
-		((Control)weightLabel).setFont(newFont);
-		((Control)priceLabel).setFont(newFont);
-		((Control)confirmLabel).setFont(newFont);
-		((Control)rateLabel).setFont(newFont);
-		((Control)shippingLabel).setFont(newFont);
-		((Control)paymentLabel).setFont(newFont);
-		((Control)pmtLabel).setFont(newFont);
+		senderLabel.setFont(newFont);
+		addresseeLabel.setFont(newFont);
+		weightLabel.setFont(newFont);
+		priceLabel.setFont(newFont);
+		confirmLabel.setFont(newFont);
+		rateLabel.setFont(newFont);
+		shippingLabel.setFont(newFont);
+		paymentLabel.setFont(newFont);
+		pmtLabel.setFont(newFont);
 
 		// Deliver is hidden unless the type is "D".
 		ok.setFocus();

@@ -52,8 +52,7 @@ public class Progress {
     Font newFont = new Font(display, fontData);     
     Control[] cs = shell.getChildren();
     for (int i = 0; i < cs.length; i++) {
-      Control c = cs[i];
-      c.setFont(newFont);
+      cs[i].setFont(newFont);
     }
     
     // Find maximum length string ...

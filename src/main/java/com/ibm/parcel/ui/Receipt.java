@@ -131,7 +131,7 @@ public class Receipt {
     }
     // The total stays 0.0 if the rate/shipping lookup returns no row or fails, and Total then
     // shows "0.00".
-    float totalAmount = (float)0.0;
+    float totalAmount = 0F;
     if (transaction.getType() == "D") {
       positions.setText("Cash of delivery - " + 
           numberFormat.format(parcel.getPrice()) + "$");
@@ -181,7 +181,6 @@ public class Receipt {
     // price
     Label price = new Label(shell, SWT.NONE);
     price.setText(numberFormat.format(totalAmount) + "$");
-    float toPay = totalAmount;
     
     // payment label
     Label paymentLabel = new Label(shell, SWT.NONE);

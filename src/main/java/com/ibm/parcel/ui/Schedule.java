@@ -7,7 +7,6 @@ import com.ibm.parcel.util.DB;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -57,7 +56,7 @@ public class Schedule {
 		// Create the shell and menu
 		shell = new Shell(display, SWT.CLOSE | SWT.RESIZE);
 		shell.setText("Parcel_Appointment");
-		MainMenu mainMenu = new MainMenu(shell);
+		new MainMenu(shell);
 		FormLayout fl;
 		fl = new FormLayout();
 		fl.marginWidth = 5;
@@ -97,10 +96,6 @@ public class Schedule {
 			
 			// Scroll-insensitive result sets are required for the last() and beforeFirst() calls
 			// used to count rows.
-			Statement dateQuery = db.getConnection().createStatement(
-					ResultSet.TYPE_SCROLL_INSENSITIVE,
-					ResultSet.CONCUR_UPDATABLE);
-
 			String query =
 				"SELECT a.atype, a.atime, c.id, c.firstname, c.lastname, c.city, c.state, c.zipcode,a.id "
 					+ "FROM customer c, appointment a "
@@ -143,8 +138,6 @@ public class Schedule {
 			}
 
 			rs.close();
-			
-			dateQuery.close();
 		} catch (SQLException ex) {
 			// Prints each exception in the chain, not just the first.
 			while (ex != null) {

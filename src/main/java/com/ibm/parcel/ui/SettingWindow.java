@@ -25,7 +25,6 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * SWT user interface of configuration.
@@ -130,7 +129,7 @@ public class SettingWindow
     wtLayout.marginWidth = 5;
     wtLayout.marginHeight = 6;
 
-    ((Composite) window).setLayout(wtLayout);
+    window.setLayout(wtLayout);
     // the window is only hidden, never closed by the user
     window.addListener(SWT.Close, new Listener()
     {
@@ -741,7 +740,7 @@ public class SettingWindow
     beforeOpen();
 
     window.open();
-    ((Composite) window).layout();
+    window.layout();
 
     if (!opened)
       afterOpenOnce();
@@ -749,7 +748,7 @@ public class SettingWindow
 
     opened = true;
 
-    while (!window.isDisposed() && ((Control) window).getVisible())
+    while (!window.isDisposed() && window.getVisible())
     {
       if (!display.readAndDispatch())
         display.sleep();
@@ -772,6 +771,6 @@ public class SettingWindow
 
   public boolean isDisposed()
   {
-    return ((Widget) window).isDisposed();
+    return window.isDisposed();
   }
 }

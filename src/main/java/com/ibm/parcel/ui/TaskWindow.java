@@ -145,8 +145,8 @@ public class TaskWindow {
 
         // A scroll-insensitive result set is needed so last()/getRow() can count rows and
         // beforeFirst() can rewind before reading.
-        Statement stmt = db.getConnection().createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,
-                                               java.sql.ResultSet.CONCUR_UPDATABLE);
+        Statement stmt = db.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
+                                               ResultSet.CONCUR_UPDATABLE);
         
         notIn="";
     

@@ -10,7 +10,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
@@ -101,7 +100,6 @@ public class XmlViewer {
                 if (rs.next()){
                     xmlString = rs.getString(1);
                     System.out.println(xmlString);
-                        new GC(canvas).dispose();
                 }
                 rs.close();
                 stmt.close();
@@ -142,7 +140,7 @@ public class XmlViewer {
                 {
                 // A closing Appointment tag left on its own is drawn at the left margin and ends
                 // drawing.
-                if("</Appointment>".equals(xmlString)==true)
+                if("</Appointment>".equals(xmlString))
                     {
                     e.gc.drawString (xmlString, 0, k*15);
                     break;
@@ -156,7 +154,7 @@ public class XmlViewer {
                         // The first tag seen leaves the depth unchanged. After that, remaining
                         // text starting with "</" steps the depth back, but only while it is above
                         // 0.
-                        if (isRoot==true) isRoot=false;
+                        if (isRoot) isRoot=false;
                         else if (xmlString.charAt(1)=='/' && j>0) 
                             j--;
                         else j++;
