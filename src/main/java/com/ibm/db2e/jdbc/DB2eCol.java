@@ -3,8 +3,8 @@ package com.ibm.db2e.jdbc;
 import java.sql.SQLException;
 
 /**
- * Describes one result column. In the shown Java, only renameColName assigns a field after
- * construction, and it assigns colName alone.
+ * Describes one result column. Apart from the native describe call, only renameColName assigns a
+ * field after construction, and it assigns colName alone.
  */
 public class DB2eCol
 {                    

@@ -85,9 +85,9 @@ public class SettingWindow
 
   private Text txtDir;
 
-  private Label ccTime;
+  private Label lblTimeout;
 
-  private Text ctTime;
+  private Text txtTimeout;
 
   private Text txtUser;
 
@@ -339,34 +339,34 @@ public class SettingWindow
     txtDir.setLayoutData(txtDirData);
 
     // Setting >> Sync >> Timeout
-    ccTime = new Label(pages[0], SWT.NONE);
-    ctTime = new Text(pages[0], SWT.SINGLE | SWT.BORDER);
+    lblTimeout = new Label(pages[0], SWT.NONE);
+    txtTimeout = new Text(pages[0], SWT.SINGLE | SWT.BORDER);
 
-    FormData ccTimeData = new FormData();
-    ccTimeData.top = new FormAttachment(txtDir, 2);
-    ccTimeData.left = new FormAttachment(0, 3);
-    ccTime.setLayoutData(ccTimeData);
+    FormData lblTimeoutData = new FormData();
+    lblTimeoutData.top = new FormAttachment(txtDir, 2);
+    lblTimeoutData.left = new FormAttachment(0, 3);
+    lblTimeout.setLayoutData(lblTimeoutData);
 
-    FormData ctTimeData = new FormData();
-    ctTimeData.top = new FormAttachment(txtDir, 1);
-    ctTimeData.left = new FormAttachment(20, 9);
-    ctTimeData.right = new FormAttachment(65, 0);
-    ctTime.setLayoutData(ctTimeData);
+    FormData txtTimeoutData = new FormData();
+    txtTimeoutData.top = new FormAttachment(txtDir, 1);
+    txtTimeoutData.left = new FormAttachment(20, 9);
+    txtTimeoutData.right = new FormAttachment(65, 0);
+    txtTimeout.setLayoutData(txtTimeoutData);
 
     String timeout = props.getProperty("isync.timeout");
 
-    ccTime.setText(syncSetting[9]);
+    lblTimeout.setText(syncSetting[9]);
     if (timeout == null)
-      ctTime.setText("120");
+      txtTimeout.setText("120");
     else
-      ctTime.setText(timeout);
-    ctTime.setTextLimit(6);
+      txtTimeout.setText(timeout);
+    txtTimeout.setTextLimit(6);
 
     // Setting >> Sync >> Trace
     lblSync[7] = new Label(pages[0], SWT.NONE);
     lblSync[7].setText(syncSetting[7]);
     lblSyncData[7] = new FormData();
-    lblSyncData[7].top = new FormAttachment(ccTime, 3);
+    lblSyncData[7].top = new FormAttachment(lblTimeout, 3);
     lblSyncData[7].left = new FormAttachment(0, 5);
     lblSync[7].setLayoutData(lblSyncData[7]);
 
@@ -381,7 +381,7 @@ public class SettingWindow
       cbTrace.select(1);
 
     FormData cbTraceData = new FormData();
-    cbTraceData.top = new FormAttachment(ccTime, 2);
+    cbTraceData.top = new FormAttachment(lblTimeout, 2);
     cbTraceData.left = new FormAttachment(20, 9);
     cbTrace.setLayoutData(cbTraceData);
 
@@ -697,7 +697,7 @@ public class SettingWindow
     }
 
     props.put("path", txtDir.getText().trim());
-    props.put("isync.timeout", ctTime.getText().trim());
+    props.put("isync.timeout", txtTimeout.getText().trim());
     props.put("isync.user", txtUser.getText().trim());
     props.put("isync.password", txtPwd.getText());
     props.put("isync.trace", cbTrace.getText().trim());
